@@ -84,7 +84,7 @@ public class Job_summary extends Activity {
         int searchRequestedJobID = extra_1.getInt("webPageLink");
 
         // parse requested job
-        final String mURL_GET_REQUESTED_JOB = "https://jobboard.example/scripts/all_countries/congo/get_requested_job.php?_ID=" + searchRequestedJobID;
+        final String mURL_GET_REQUESTED_JOB = System.getProperty("jobboard.server", "https://jobboard.example") + "/scripts/all_countries/congo/get_requested_job.php?_ID=" + searchRequestedJobID;
         x_getUrls = mURL_GET_REQUESTED_JOB;
         FetchJobPosts(mURL_GET_REQUESTED_JOB);
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * shows the mixed list in one RecyclerView.
  */
 public class MainActivity extends Activity {
-    private static final String URL_GET_ALL_JOBS = "https://jobboard.example/scripts/all_countries/congo/get_all_jobs.php";
+    private static final String URL_GET_ALL_JOBS = System.getProperty("jobboard.server", "https://jobboard.example") + "/scripts/all_countries/congo/get_all_jobs.php";
     private static final String TAG_3 = "MyActivity at Ads:";
      JSONArray job_post = null;
     private RecyclerView mRecyclerView;

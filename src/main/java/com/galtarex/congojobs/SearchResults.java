@@ -89,7 +89,7 @@ public class SearchResults extends Activity{
         // Throws if the intent was started without extras; the search arguments are appended raw
         // to the query string, so the caller must pass them already encoded.
         final String searchArgs =  i.getExtras().getString("searchArgs");
-        String x_getUrl = "https://jobs-portal.example/app_scripts/all_countries/congo/get_all_searched_jobs.php?"+searchArgs;
+        String x_getUrl = System.getProperty("jobboard.server", "https://jobs-portal.example") + "/app_scripts/all_countries/congo/get_all_searched_jobs.php?"+searchArgs;
         x_getUrls = x_getUrl;
         /** Here is the url **/
         Log.d(TAG_5,x_getUrl);
