@@ -82,6 +82,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerViewAdapter(@NonNull Context context, @NonNull List<Object> finalRecyclerViewItems) {
         this.context = context;
         this.finalRecyclerViewItems = finalRecyclerViewItems;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     @Override
@@ -308,8 +311,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // callback is created in onCreateViewHolder and has no access to
                                 // this row's item.
                                 x_webLink = menuItem.getJob_id();  // we save job_ID in a temporary static variable as x_webLink so that we can pass to the adDismissed method
-                                // activity is never assigned in this class, so this call receives
-                                // null.
                                 mInterstitialAd.show(activity);
                             } else {
                                 displayJobDetails(menuItem.getJob_id());
