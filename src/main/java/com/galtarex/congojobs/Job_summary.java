@@ -43,15 +43,17 @@ public class Job_summary extends Activity {
     private TextView about_company;
 
     /**
-     * Static, so it is shared by every instance of this screen. It stays null until a response has
-     * been parsed, so tapping Apply earlier passes a null link.
+     * This screen's job's apply link. It stays null until a response has been parsed, and Apply
+     * does nothing until then.
      */
-    private static String apply_job_link_url;
+    private String apply_job_link_url;
     /**
      * The URL is kept so pull-to-refresh and the retry dialog can request the same job again.
      */
     private static String x_getUrls;
     private SwipeRefreshLayout mSwipeLayout;
+    private AdView adView;
+    private RequestQueue requestQueue;
     JSONArray job_post = null;
 
     @Override
@@ -67,7 +69,7 @@ public class Job_summary extends Activity {
         //for banner ad top
         View adPlacement = findViewById(R.id.gAd_placement);
         // Create ad
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.ad_top_banner_job_summary));
         ((RelativeLayout) adPlacement).addView(adView);
@@ -93,9 +95,12 @@ public class Job_summary extends Activity {
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (apply_job_link_url == null) {
+                    return;
+                }
                 Intent webViewPage_Intent = new Intent(Job_summary.this, WebpageViewLoader.class);
                 Bundle extras = new Bundle();
-                // The link comes from the most recent parsed response.
+                // The link comes from this screen's most recent parsed response.
                 extras.putString("webPageLink", apply_job_link_url);
                 webViewPage_Intent.putExtras(extras);
                 startActivity(webViewPage_Intent);
@@ -161,9 +166,18 @@ public class Job_summary extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Queues one GET for the given URL, or shows the retry dialog when no network is active.
-     * Network errors reach an empty handler, so the views keep their current text.
+     * Network errors show the retry dialog too, and the views keep their current text.
      */
     private void FetchJobPosts(String mURL_GET_REQUESTED_JOB) {
 
@@ -214,11 +228,13 @@ public class Job_summary extends Activity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    getDialog();
                 }
             });
-            // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(Job_summary.this);
+            // One queue serves every fetch of this screen, and onDestroy stops it.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Job_summary.this);
+            }
             requestQueue.add(stringRequest);
 
         } else {

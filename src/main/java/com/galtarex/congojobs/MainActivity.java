@@ -48,6 +48,7 @@ public class MainActivity extends Activity {
      JSONArray job_post = null;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeLayout;
+    private RequestQueue requestQueue;
 
     // The number of items per ads on recycler view, With wich every ads i append, between the items
     public static final int ITEMS_PER_AD = 8;
@@ -127,6 +128,9 @@ public class MainActivity extends Activity {
                 ad.destroy();
             }
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -148,7 +152,7 @@ public class MainActivity extends Activity {
                     try {
 
                         // There is no success-flag check here. A missing "searchedresults" key
-                        // throws, and the adapter stays unassigned with the spinner still running.
+                        // throws, and the retry dialog is shown.
                         job_post = response.getJSONArray("searchedresults");
                         for (int i = 0; i < job_post.length(); i++) {
 
@@ -187,18 +191,23 @@ public class MainActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mSwipeLayout.setRefreshing(false);
+                        getDialog();
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
-
+                    mSwipeLayout.setRefreshing(false);
+                    getDialog();
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            // One queue serves every fetch of this screen, and onDestroy stops it.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(MainActivity.this);
+            }
             requestQueue.add(stringRequest);
 
         } else {
@@ -254,8 +263,7 @@ public class MainActivity extends Activity {
         // Set an AdListener on the AdView to wait for the previous banner ad
         // to finish loading before loading the next ad in the items list.
         adView.setAdListener(new AdListener() {
-            // Ads load one at a time. Because the failure callback is empty, one failed ad stops
-            // requests for all later ones.
+            // Ads load one at a time; a failed ad moves on to the next one too.
             @Override
             public void onAdLoaded() {
                 // The previous banner ad loaded successfully, call this method again for the
@@ -276,6 +284,7 @@ public class MainActivity extends Activity {
              */
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
+                loadBannerAd(index + ITEMS_PER_AD);
             }
 
             @Override

@@ -134,6 +134,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The ad could not show: the job opens at once.
+                                displayJobDetails(x_webLink);
                             }
                         });
                     }
@@ -188,10 +190,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             menuItemHolder.menuItemJob_Type.setText(menuItem.getJob_type());
             menuItemHolder.menuItemJob_Salary.setText(menuItem.getJob_salary());
             menuItemHolder.menuItemJob_Open_Close.setText(menuItem.getJob_open_close());
-            // Takes the first character of the agency name, so an empty agency name throws here; a
-            // first character outside a-z matches no case and the image view keeps whatever it
-            // showed before.
-            String icon_source = menuItem.getJob_agency().substring(0, 1).toLowerCase() + "_x";
+            // Takes the first character of the agency name; an empty name, or a first character
+            // outside a-z, matches no case and the image view is cleared.
+            String icon_source = menuItem.getJob_agency().substring(0, Math.min(1, menuItem.getJob_agency().length())).toLowerCase() + "_x";
             switch (icon_source) {
                 case "a_x":
                     menuItemHolder.instituteImage.setImageResource(R.drawable.a_x);
@@ -270,6 +271,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case "z_x":
                     menuItemHolder.instituteImage.setImageResource(R.drawable.z_x);
+                    break;
+                default:
+                    menuItemHolder.instituteImage.setImageDrawable(null);
                     break;
             }
             // The whole job title is made clickable, from index 0 to its full length.

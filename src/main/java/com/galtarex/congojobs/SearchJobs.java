@@ -298,6 +298,10 @@ public class SearchJobs extends Activity {
 	// Restarts the countdown when this activity becomes visible again
 	@Override
 	protected void onResume() {
+		// The rewarded ad dropped in onPause is loaded again.
+		if (mRewardedAd == null) {
+			loadRewardAds();
+		}
 		resumeTimer();
 		super.onResume();
 	}
@@ -306,8 +310,7 @@ public class SearchJobs extends Activity {
 			// Throws if the timer was never created, which happens when buttonVisible was already
 			// true at onStart.
 			mCountDownTimer.cancel();
-			// The rewarded ad is dropped on pause and loadRewardAds runs only in onCreate, so
-			// after the first pause getDialog finds no ad and shows nothing.
+			// The rewarded ad is dropped on pause; onResume loads another.
 			mRewardedAd= null;
 	}
 	@Override

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class SearchResults extends Activity{
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeLayout;
+    private RequestQueue queue;
     JSONArray job_post = null;
     /**
      * Kept so the retry button in the connection dialog can repeat the request after onCreate's
@@ -103,8 +104,8 @@ public class SearchResults extends Activity{
             }
         });
 
-        // The spinner runs until a successful response arrives; on the no-results path, a JSON
-        // error or a network error it is never turned off.
+        // The spinner runs until a response or an error arrives; on the no-results path it is never
+        // turned off.
         mSwipeLayout.setRefreshing(true);
 
         FetchJobPosts(x_getUrl);
@@ -130,9 +131,16 @@ public class SearchResults extends Activity{
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Each call makes a new request queue; a failed request is dropped silently, with no dialog
-     * and no retry.
+     * All calls share one request queue; a failed request shows the dialog that offers a retry.
      */
     private void FetchJobPosts(String mURL_GET_ALL_JOBS){
         if (isNetworkConnected()) {
@@ -200,17 +208,23 @@ public class SearchResults extends Activity{
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            mSwipeLayout.setRefreshing(false);
+                                            getDialog();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                mSwipeLayout.setRefreshing(false);
+                                getDialog();
                             }
                         });
 
-                // Add the request to the RequestQueue.
-                RequestQueue queue = Volley.newRequestQueue(this);
+                // Add the request to the RequestQueue, which onDestroy stops.
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(this);
+                }
                 queue.add(jsonObjectRequest);
 
             } else {
@@ -237,7 +251,7 @@ public class SearchResults extends Activity{
      * Sets up and loads the banner ads.
      * <p>
      * <p>The first banner ad is loaded and when it finishes loading it loads the next banner ad.
-     * This is done until all ads have been loaded or one fails to load.
+     * This is done until all ads have been loaded or have failed to load.
      */
     private void loadBannerAds() {
             // Load the first banner ad in the items list (subsequent ads will be loaded automatically in sequence).
@@ -274,7 +288,8 @@ public class SearchResults extends Activity{
 
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
-                // The remaining banner ads are not loaded after a failure.
+                // The remaining banner ads are still loaded after a failure.
+                loadBannerAd(index + ITEMS_PER_AD);
             }
         });
 

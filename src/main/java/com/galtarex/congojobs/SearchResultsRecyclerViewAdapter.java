@@ -39,7 +39,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     private static final int BANNER_AD_VIEW_TYPE = 1;
     private Activity activity;
 
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     /**
      * These counters are static, so they are shared by every adapter instance and last for the
      * life of the process.
@@ -134,7 +134,8 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show: the job opens.
+                                displayJobDetails(x_webLink);
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -219,7 +220,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 menuItemHolder.menuItemJob_Open_Close.setText(menuItem.getJob_open_close());
 
                 /** agency logo **/
-                String letter = menuItem.getJob_agency().substring(0, 1).toLowerCase();
+                String letter = menuItem.getJob_agency().substring(0, Math.min(1, menuItem.getJob_agency().length())).toLowerCase();
                 switch(letter+"_x") {
                     case "a_x":
                         // letter A code
@@ -324,6 +325,10 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     case "z_x":
                         // letter Z code
                         menuItemHolder.instituteImage.setImageResource(R.drawable.z_x);
+                        break;
+                    default:
+                        // No logo for a name that is empty or starts with another character.
+                        menuItemHolder.instituteImage.setImageDrawable(null);
                         break;
                 }
 

@@ -1,9 +1,13 @@
 package com.galtarex.congojobs;
 
+import static com.galtarex.congojobs.TestSupport.volleyThreads;
 import static com.galtarex.congojobs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobSummaryTest {
@@ -56,9 +61,11 @@ public class JobSummaryTest {
                         + " Kolwezi route. Five years of driving experience are required.",
                 ((TextView) details.findViewById(R.id.job_summary)).getText().toString());
 
+        long threads = volleyThreads();
         title.setText("");
         pullToRefresh(details.findViewById(R.id.swipeRefreshLayout_jobSummary));
         waitFor(() -> title.getText().toString().equals("Truck Driver"));
+        assertEquals("each fetch reuses the screen's request queue", threads, volleyThreads());
     }
 
     @Test
@@ -71,5 +78,31 @@ public class JobSummaryTest {
         WebpageViewLoader page = Robolectric.buildActivity(WebpageViewLoader.class, apply).setup().get();
         WebView webView = page.findViewById(R.id.webView);
         assertEquals("https://jobs.example/apply/7", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUnreachableJobBoardAsksToTryAgainAndApplyWaitsForThisJobsLink() throws Exception {
+        showJob(7);
+        Job_summary details = TestSupport.whileJobBoardIsDown(() -> {
+            Job_summary screen = Robolectric.buildActivity(Job_summary.class,
+                    new Intent().putExtra("webPageLink", 3)).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            // onCreate asks for the job twice: the second error lands too while the board is down.
+            long settled = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            return screen;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Problem", shadowOf(dialog).getTitle());
+        details.findViewById(R.id.applyButton).performClick();
+        assertNull("Apply before this job's link came", shadowOf(details).getNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView title = details.findViewById(R.id.job_title);
+        waitFor(() -> title.length() > 0);
+        assertEquals("Truck Driver", title.getText().toString());
+        details.findViewById(R.id.applyButton).performClick();
+        assertEquals("https://jobs.example/apply/3",
+                shadowOf(details).getNextStartedActivity().getStringExtra("webPageLink"));
     }
 }

@@ -6,7 +6,10 @@ import static com.galtarex.congojobs.TestSupport.loadedList;
 import static com.galtarex.congojobs.TestSupport.openedJobId;
 import static com.galtarex.congojobs.TestSupport.tap;
 import static com.galtarex.congojobs.TestSupport.text;
+import static com.galtarex.congojobs.TestSupport.volleyThreads;
+import static com.galtarex.congojobs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
 
@@ -122,6 +126,23 @@ public class MainActivityTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Job_summary.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("webPageLink", -1));
+    }
+
+    @Test
+    public void anUnreachableJobBoardStopsTheSpinnerAndTryAgainLoadsOnTheSameQueue() throws Exception {
+        MainActivity home = TestSupport.whileJobBoardIsDown(() -> {
+            MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            return screen;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Problem", shadowOf(dialog).getTitle());
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        long threads = volleyThreads();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Accountant", text(card(homeList(home), 0), R.id.titleText));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

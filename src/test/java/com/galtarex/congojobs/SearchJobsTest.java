@@ -1,6 +1,7 @@
 package com.galtarex.congojobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,18 @@ public class SearchJobsTest {
         assertNull(search(screen, "", ""));
         assertEquals("You should search either by keyword only or location only or both keyword and"
                 + " location, so you need to fill in", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackFromTheResultsOffersTheAdAgain() {
+        ActivityController<SearchJobs> screen = Robolectric.buildActivity(SearchJobs.class).setup();
+        assertEquals("key_words=nurse,", search(screen.get(), "nurse", ""));
+        screen.pause().stop().restart().resume();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no ad offered after coming back", offer);
+        assertEquals(screen.get().getString(R.string.watch_rewarded_ad), shadowOf(offer).getMessage().toString());
     }
 
     @Test

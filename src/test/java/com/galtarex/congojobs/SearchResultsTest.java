@@ -7,6 +7,7 @@ import static com.galtarex.congojobs.TestSupport.tap;
 import static com.galtarex.congojobs.TestSupport.text;
 import static com.galtarex.congojobs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
 
@@ -81,6 +83,22 @@ public class SearchResultsTest {
         assertEquals(4, openedJobId(screen));
         tap(card(list, 1), R.id.descriptionText);
         assertEquals(6, openedJobId(screen));
+    }
+
+    @Test
+    public void anUnreachableJobBoardStopsTheSpinnerAndTryAgainSearchesAgain() throws Exception {
+        SearchResults screen = TestSupport.whileJobBoardIsDown(() -> {
+            SearchResults results = results("key_words=Goma,");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            return results;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Problem", shadowOf(dialog).getTitle());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = loadedList(screen.findViewById(R.id.recyclerView_Search_results), 2);
+        assertEquals("Nurse", text(card(list, 0), R.id.titleText));
     }
 
     @Test

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import jobboard.JobBoardServer;
 
@@ -29,12 +32,32 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the job board stand-in once, unless a run points the app at one already. */
+    private static JobBoardServer board;
+    private static int port;
+
+    /** Starts the job board stand-in once, and points the app at it. */
     static void startJobBoard() throws IOException {
-        if (System.getProperty("jobboard.server") == null) {
-            JobBoardServer board = JobBoardServer.start(0, Paths.get("stubs/jobboard/jobs.tsv"));
-            System.setProperty("jobboard.server", "http://127.0.0.1:" + board.port());
+        if (board == null) {
+            board = JobBoardServer.start(0, Paths.get("stubs/jobboard/jobs.tsv"));
+            port = board.port();
+            System.setProperty("jobboard.server", "http://127.0.0.1:" + port);
         }
+    }
+
+    /** Runs the step while the job board is down, then brings it back at the same address. */
+    static <T> T whileJobBoardIsDown(Supplier<T> step) throws IOException {
+        board.stop();
+        try {
+            return step.get();
+        } finally {
+            board = JobBoardServer.start(port, Paths.get("stubs/jobboard/jobs.tsv"));
+        }
+    }
+
+    /** The live Volley network threads: every request queue starts its own. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
     }
 
     /** Runs the main looper until the condition holds, while Volley talks to the stand-in. */
