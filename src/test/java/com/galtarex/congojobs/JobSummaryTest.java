@@ -83,15 +83,8 @@ public class JobSummaryTest {
     @Test
     public void anUnreachableJobBoardAsksToTryAgainAndApplyWaitsForThisJobsLink() throws Exception {
         showJob(7);
-        Job_summary details = TestSupport.whileJobBoardIsDown(() -> {
-            Job_summary screen = Robolectric.buildActivity(Job_summary.class,
-                    new Intent().putExtra("webPageLink", 3)).setup().get();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            // onCreate asks for the job twice: the second error lands too while the board is down.
-            long settled = System.currentTimeMillis() + 500;
-            waitFor(() -> System.currentTimeMillis() > settled);
-            return screen;
-        });
+        Job_summary details = TestSupport.openWhileJobBoardIsDown(() -> Robolectric.buildActivity(
+                Job_summary.class, new Intent().putExtra("webPageLink", 3)).setup().get());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Problem", shadowOf(dialog).getTitle());
         details.findViewById(R.id.applyButton).performClick();

@@ -7,7 +7,6 @@ import static com.galtarex.congojobs.TestSupport.openedJobId;
 import static com.galtarex.congojobs.TestSupport.tap;
 import static com.galtarex.congojobs.TestSupport.text;
 import static com.galtarex.congojobs.TestSupport.volleyThreads;
-import static com.galtarex.congojobs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -130,11 +129,8 @@ public class MainActivityTest {
 
     @Test
     public void anUnreachableJobBoardStopsTheSpinnerAndTryAgainLoadsOnTheSameQueue() throws Exception {
-        MainActivity home = TestSupport.whileJobBoardIsDown(() -> {
-            MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            return screen;
-        });
+        MainActivity home = TestSupport.openWhileJobBoardIsDown(
+                () -> Robolectric.buildActivity(MainActivity.class).setup().get());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Problem", shadowOf(dialog).getTitle());
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());

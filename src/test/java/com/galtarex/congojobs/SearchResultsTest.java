@@ -87,11 +87,7 @@ public class SearchResultsTest {
 
     @Test
     public void anUnreachableJobBoardStopsTheSpinnerAndTryAgainSearchesAgain() throws Exception {
-        SearchResults screen = TestSupport.whileJobBoardIsDown(() -> {
-            SearchResults results = results("key_words=Goma,");
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            return results;
-        });
+        SearchResults screen = TestSupport.openWhileJobBoardIsDown(() -> results("key_words=Goma,"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Problem", shadowOf(dialog).getTitle());
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());

@@ -25,6 +25,7 @@ import java.util.function.Supplier;
 
 import jobboard.JobBoardServer;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the job board stand-in, the main looper, the lists and their links. */
@@ -44,11 +45,18 @@ final class TestSupport {
         }
     }
 
-    /** Runs the step while the job board is down, then brings it back at the same address. */
-    static <T> T whileJobBoardIsDown(Supplier<T> step) throws IOException {
+    /**
+     * Opens a screen while the job board is down and waits for its retry dialog, and for the
+     * errors of all its requests; then brings the board back at the same address.
+     */
+    static <T> T openWhileJobBoardIsDown(Supplier<T> open) throws IOException {
         board.stop();
         try {
-            return step.get();
+            T screen = open.get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            long settled = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            return screen;
         } finally {
             board = JobBoardServer.start(port, Paths.get("stubs/jobboard/jobs.tsv"));
         }
