@@ -94,10 +94,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always a menu item; after that every position divisible by 8 (8, 16,
-        // 24...) is treated as a banner slot, so the item list must hold an AdView at exactly
-        // those indices or the casts in onBindViewHolder fail.
-        return (position == MENU_ITEM_VIEW_TYPE) ? MENU_ITEM_VIEW_TYPE : ((position % 8 == 0) ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE);
+        // Position 0 is always a menu item; after that every position divisible by ITEMS_PER_AD
+        // (8, 16, 24...) is treated as a banner slot, so the item list must hold an AdView at
+        // exactly those indices or the casts in onBindViewHolder fail.
+        return (position == 0) ? MENU_ITEM_VIEW_TYPE : ((position % MainActivity.ITEMS_PER_AD == 0) ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE);
     }
 
     @NonNull
