@@ -60,7 +60,7 @@ public class SearchJobs extends Activity {
 		large_adView.setAdUnitId(getString(R.string.ad_bottom_large_banner_searchJob));
 		((RelativeLayout) large_banner_Container).addView(large_adView);
 		
-		write_cv_scratch = (Button) findViewById(R.id.write_cv_button);
+		write_cv_scratch = findViewById(R.id.write_cv_button);
 		write_cv_scratch.setVisibility(View.GONE);
 		write_cv_scratch.setOnClickListener(new View.OnClickListener()
 		{
@@ -72,7 +72,7 @@ public class SearchJobs extends Activity {
 			}
 		});
 		
-		Button srcButton = (Button) findViewById(R.id.search_button);
+		Button srcButton = findViewById(R.id.search_button);
 		srcButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -239,8 +239,6 @@ public class SearchJobs extends Activity {
 					@Override
 					public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 						Log.d("TAG", "The user earned the reward.");
-						int rewardAmount = rewardItem.getAmount();
-						String rewardType = rewardItem.getType();
 						write_cv_scratch.setVisibility(View.VISIBLE);
 						buttonVisible = true;
 					}

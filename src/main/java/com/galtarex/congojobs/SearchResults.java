@@ -80,8 +80,8 @@ public class SearchResults extends Activity{
 
         mAdView.loadAd(adRequest);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_Search_results);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView_Search_results);
+        mSwipeLayout = findViewById(R.id.swipeRefreshLayout);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -33,17 +33,7 @@ public class RewardedAd {
         FullScreenPlaceholder.show(activity, callback, new Runnable() {
             @Override
             public void run() {
-                rewardListener.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
-
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
-                });
+                rewardListener.onUserEarnedReward(new RewardItem() { });
             }
         });
     }
