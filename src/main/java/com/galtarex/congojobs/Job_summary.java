@@ -80,10 +80,10 @@ public class Job_summary extends Activity {
 
 
         // requested job id passed in the intent extras
-        Bundle extra_1 = getIntent().getExtras();
+        Bundle intentExtras = getIntent().getExtras();
         // The job id arrives under the key "webPageLink". If the key is absent, getInt returns 0
         // and that id is requested.
-        int searchRequestedJobID = extra_1.getInt("webPageLink");
+        int searchRequestedJobID = intentExtras.getInt("webPageLink");
 
         // parse requested job
         final String mURL_GET_REQUESTED_JOB = System.getProperty("jobboard.server", "https://jobboard.example") + "/scripts/all_countries/congo/get_requested_job.php?_ID=" + searchRequestedJobID;

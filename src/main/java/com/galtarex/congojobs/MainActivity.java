@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity {
     private static final String URL_GET_ALL_JOBS = System.getProperty("jobboard.server", "https://jobboard.example") + "/scripts/all_countries/congo/get_all_jobs.php";
-    private static final String TAG_3 = "MyActivity at Ads:";
+    private static final String TAG_ADS = "MyActivity at Ads:";
      JSONArray job_post = null;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeLayout;
@@ -91,8 +91,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // open the job search screen
-                Intent mainActivityIntent = new Intent(MainActivity.this,SearchJobs.class);
-                startActivity(mainActivityIntent);
+                Intent searchJobsIntent = new Intent(MainActivity.this,SearchJobs.class);
+                startActivity(searchJobsIntent);
             }
         });
         if ((isNetworkConnected())) {
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
             adView.setAdUnitId(getString(R.string.ad_recyclerview_large_banner_home_page));
             finalRecyclerViewItems.add(i, adView);
         }
-        Log.d(TAG_3, Integer.toString(finalRecyclerViewItems.size()));
+        Log.d(TAG_ADS, Integer.toString(finalRecyclerViewItems.size()));
     }
 
     /**

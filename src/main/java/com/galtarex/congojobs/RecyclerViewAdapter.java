@@ -32,7 +32,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.List;
 
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static int x_webLink; // We use x_webLink just to pass job_ID to the ad dismissed callback from a click event counter
+    private static int x_jobId; // We use x_jobId just to pass job_ID to the ad dismissed callback from a click event counter
     private static int limit_ad_shown;
     private static int x_times_ad_shown;
     private final List<Object> finalRecyclerViewItems;
@@ -118,7 +118,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
-                                displayJobDetails(x_webLink); // after ad dismissed, display webLink.
+                                displayJobDetails(x_jobId); // after ad dismissed, display the job.
                                 // Resets the countdown so the next interstitial comes only after
                                 // five more link clicks past the first three free ones.
                                 x_times_ad_shown = 5;  // after showing Ad once, after 5 clicks we show Ad again!
@@ -135,7 +135,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // The ad could not show: the job opens at once.
-                                displayJobDetails(x_webLink);
+                                displayJobDetails(x_jobId);
                             }
                         });
                     }
@@ -314,7 +314,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The job id is kept in a static field because the dismiss
                                 // callback is created in onCreateViewHolder and has no access to
                                 // this row's item.
-                                x_webLink = menuItem.getJob_id();  // we save job_ID in a temporary static variable as x_webLink so that we can pass to the adDismissed method
+                                x_jobId = menuItem.getJob_id();  // we save job_ID in a temporary static variable as x_jobId so that we can pass to the adDismissed method
                                 mInterstitialAd.show(activity);
                             } else {
                                 displayJobDetails(menuItem.getJob_id());
@@ -362,7 +362,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         else{
                             if (x_times_ad_shown <=0) {
-                                x_webLink = menuItem.getJob_id();  // we save job_ID in a temporary static variable as x_webLink so that we can pass to the adDismissed method
+                                x_jobId = menuItem.getJob_id();  // we save job_ID in a temporary static variable as x_jobId so that we can pass to the adDismissed method
                                 mInterstitialAd.show(activity);
                             } else {
                                 displayJobDetails(menuItem.getJob_id());
@@ -386,10 +386,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Opens Job_summary with the job id under the key "webPageLink"; the receiving activity must
      * read that same key.
      */
-    private void displayJobDetails(int webLink) {
+    private void displayJobDetails(int jobId) {
         Intent newIntent = new Intent(context, Job_summary.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("webPageLink", webLink);
+        bundle.putInt("webPageLink", jobId);
         newIntent.putExtras(bundle);
         // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which is not set
         // here, so the adapter's context must be an Activity.

@@ -58,9 +58,9 @@ public class SearchResults extends Activity{
      */
     private final List<Object> finalRecyclerViewItems = new ArrayList<>();
 
-    private static final String TAG_3= "MyActivity at Ads:";
+    private static final String TAG_ADS= "MyActivity at Ads:";
 
-    private static final String TAG_5= "HttpSearch_URL";
+    private static final String TAG_SEARCH_URL= "HttpSearch_URL";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class SearchResults extends Activity{
         String x_getUrl = System.getProperty("jobboard.server", "https://jobs-portal.example") + "/app_scripts/all_countries/congo/get_all_searched_jobs.php?"+searchArgs;
         x_getUrls = x_getUrl;
         /** Here is the url **/
-        Log.d(TAG_5,x_getUrl);
+        Log.d(TAG_SEARCH_URL,x_getUrl);
 
         /**Listener for refresh**/
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -244,7 +244,7 @@ public class SearchResults extends Activity{
             adView.setAdUnitId(getString(R.string.ad_recyclerview_large_banner_search_results_page));
             finalRecyclerViewItems.add(i, adView);
         }
-        Log.d(TAG_3,Integer.toString(finalRecyclerViewItems.size()));
+        Log.d(TAG_ADS,Integer.toString(finalRecyclerViewItems.size()));
     }
 
     /**
@@ -324,8 +324,8 @@ public class SearchResults extends Activity{
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     public void getDialog_SearchResults(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -349,7 +349,7 @@ public class SearchResults extends Activity{
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

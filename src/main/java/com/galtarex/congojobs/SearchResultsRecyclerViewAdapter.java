@@ -44,7 +44,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      * These counters are static, so they are shared by every adapter instance and last for the
      * life of the process.
      */
-    private static int x_webLink;
+    private static int x_jobId;
     private static int limit_ad_shown;
     private static int x_times_ad_shown;
 
@@ -127,7 +127,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
-                                displayJobDetails(x_webLink);
+                                displayJobDetails(x_jobId);
                                 // Resetting to 5 means, after the first six clicks, the ad shows
                                 // again only on the fifth click from now, once an ad is loaded.
                                 x_times_ad_shown = 5;
@@ -135,7 +135,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show: the job opens.
-                                displayJobDetails(x_webLink);
+                                displayJobDetails(x_jobId);
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -348,7 +348,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }else {
                                 if (x_times_ad_shown <= 0) {
                                     /** inter-stitial ad **/
-                                    x_webLink = menuItem.getJob_id();
+                                    x_jobId = menuItem.getJob_id();
                                     // The job id is saved so the dismiss callback can open the
                                     // right details after the ad closes.
                                     mInterstitialAd.show(activity);
@@ -391,7 +391,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }else {
                                 if (x_times_ad_shown <= 0) {
                                     /** inter-stitial ad **/
-                                    x_webLink = menuItem.getJob_id();
+                                    x_jobId = menuItem.getJob_id();
                                     mInterstitialAd.show(activity);
                                 }else {
                                     displayJobDetails(menuItem.getJob_id());
@@ -425,14 +425,14 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     }
     /** --- If inter-stitial not loaded or not activated --- **/
-    private void displayJobDetails(int webLink) {
+    private void displayJobDetails(int jobId) {
         // The job id is passed as "webPageLink", which Job_summary reads.
         Intent singleProductDetailsActivity = new Intent(context, Job_summary.class);
 
         //create a bundle object
         Bundle b = new Bundle();
         // for the job id
-        b.putInt("webPageLink", webLink);
+        b.putInt("webPageLink", jobId);
 
         //add the bundle to the intent
         singleProductDetailsActivity.putExtras(b);
